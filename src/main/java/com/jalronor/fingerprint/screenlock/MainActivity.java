@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -113,6 +114,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		lockLayout = (RelativeLayout) findViewById(R.id.lockLayout);
 		timeLayout = (RelativeLayout) findViewById(R.id.timeLayout);
 		dateLayout = (RelativeLayout) findViewById(R.id.dateLayout);
+		imgLayout = (RelativeLayout) findViewById(R.id.imgLayout);
+		imgView = (ImageView) findViewById(R.id.imgView);
 		timeColorBtn = (Button) findViewById(R.id.timeColorBtn);
 		dateColorBtn = (Button) findViewById(R.id.dateColorBtn);
 
@@ -120,6 +123,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		lockLayout.setOnClickListener(this);
 		timeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);
+		imgLayout.setOnClickListener(this);
 
 		initialValue();
 	}
@@ -182,6 +186,11 @@ public class MainActivity extends Activity implements OnClickListener {
 			dateColorPicker.setTitle("Pick Date color");
 			dateColorPicker.show();
 
+			break;
+		case R.id.imgLayout:
+			startActivityForResult(new Intent(Intent.ACTION_PICK,
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+					LIBRARY_PIC_REQUEST);
 			break;
 		default:
 			break;
