@@ -56,6 +56,7 @@ public class LockScreenActivity extends Activity {
 	private StartAppAd startAppAd = new StartAppAd(this);
 	private int scannerAc = 0;
 	private Thread th = new Thread();
+	private PhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +198,7 @@ public class LockScreenActivity extends Activity {
 		 */
 
 		try {
-			PhoneStateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) 
 					getSystemService(TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -228,6 +229,8 @@ public class LockScreenActivity extends Activity {
 		if (isPowerReceiverRegistered) {
 			unregisterReceiver(powerChangeReceiver);
 		}
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
+				phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override

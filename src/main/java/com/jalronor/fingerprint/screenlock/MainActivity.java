@@ -131,9 +131,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void initialValue() {
 		lockCountTxt.setText(prefs.getInt(Constant.SETTING_ANIMATION_COUNTER, 1)+"");
 		timeColorBtn.setBackgroundColor(prefs.getInt(
-				Constant.SETTING_TIME_COLOR_KEY, 0xFFFF00FF));
+				Constant.SETTING_TIME_COLOR_KEY, 0xFFFFFFFF));
 		dateColorBtn.setBackgroundColor(prefs.getInt(
-				Constant.SETTING_DATE_COLOR_KEY2, 0xFF000000));
+				Constant.SETTING_DATE_COLOR_KEY2, 0xFFFFFFFF));
 		lockCheckBox.setChecked(prefs.getBoolean(
 				Constant.SETTING_LOCKSCREEN_STATUS, false));
 

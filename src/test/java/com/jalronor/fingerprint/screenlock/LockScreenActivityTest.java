@@ -106,9 +106,11 @@ public class LockScreenActivityTest {
 
 	@Test
 	public void answeredCallClosesLockScreen() {
+		LockScreenActivity gone = Robolectric.buildActivity(LockScreenActivity.class).setup().destroy().get();
 		LockScreenActivity activity = open(1);
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(activity.isFinishing());
+		assertFalse(gone.isFinishing()); // a destroyed lock screen no longer listens
 	}
 }
