@@ -109,7 +109,7 @@ public class LockScreenActivity extends Activity {
 						try {
 							closeLockScreen();
 						} catch (Exception ex) {
-							Toast.makeText(getApplicationContext(), "Exception Catched: "+ex, 1).show();
+							Toast.makeText(getApplicationContext(), "Exception Catched: "+ex, Toast.LENGTH_LONG).show();
 						}
 					}else{
 						errorTextView.setText("Access Denied..");
@@ -144,11 +144,10 @@ public class LockScreenActivity extends Activity {
 	}
 
 	public void closeLockScreen() throws InterruptedException {
-		relative.setVisibility(8);
-		profileImg.setVisibility(0);
+		relative.setVisibility(View.GONE);
+		profileImg.setVisibility(View.VISIBLE);
 		profileImg.setImageBitmap(thumbBitmap);
-		final android.os.Handler handler = new android.os.Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				finish();
 			}

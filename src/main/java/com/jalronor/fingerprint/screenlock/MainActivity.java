@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -86,7 +87,7 @@ public class MainActivity extends Activity implements OnClickListener {
 						counter1);
 				editor.commit();
 				}else{
-					Toast.makeText(getApplicationContext(), "Limit is going to exceed.", 1).show();
+					Toast.makeText(getApplicationContext(), "Limit is going to exceed.", Toast.LENGTH_LONG).show();
 				}
 				
 				
@@ -106,7 +107,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					editor.commit();
 					
 				}else{
-					Toast.makeText(getApplicationContext(), "Limit is going to low.", 1).show();
+					Toast.makeText(getApplicationContext(), "Limit is going to low.", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -131,9 +132,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	private void initialValue() {
 		lockCountTxt.setText(prefs.getInt(Constant.SETTING_ANIMATION_COUNTER, 1)+"");
 		timeColorBtn.setBackgroundColor(prefs.getInt(
-				Constant.SETTING_TIME_COLOR_KEY, 0xFFFFFFFF));
+				Constant.SETTING_TIME_COLOR_KEY, Color.WHITE));
 		dateColorBtn.setBackgroundColor(prefs.getInt(
-				Constant.SETTING_DATE_COLOR_KEY2, 0xFFFFFFFF));
+				Constant.SETTING_DATE_COLOR_KEY2, Color.WHITE));
 		lockCheckBox.setChecked(prefs.getBoolean(
 				Constant.SETTING_LOCKSCREEN_STATUS, false));
 
@@ -220,7 +221,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("MakeMachine", "resultCode: " + resultCode);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 2) {
+			if (requestCode == PIC_CROP) {
 				Bundle extras = data.getExtras();
 
 				// get the cropped bitmap
