@@ -54,7 +54,7 @@ public class LockScreenActivity extends Activity {
 	public Boolean checkStatus = false;
 	public double counter = 0;
 	private StartAppAd startAppAd = new StartAppAd(this);
-	private int scannerAc = 0;
+	private int lockCount = 0;
 	private Thread th = new Thread();
 	private PhoneStateListener phoneStateListener;
 
@@ -82,11 +82,11 @@ public class LockScreenActivity extends Activity {
 		
 		relative = (RelativeLayout) findViewById(R.id.box);
 		initialValue();
-		final Animation anim1 = AnimationUtils.loadAnimation(this,
+		final Animation scanAnim = AnimationUtils.loadAnimation(this,
 				R.anim.move_anim);
 		
 		
-		anim1.setAnimationListener(new AnimationListener() {
+		scanAnim.setAnimationListener(new AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -101,11 +101,11 @@ public class LockScreenActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				if (checkStatus) {
-					scannerLine.startAnimation(anim1);
+					scannerLine.startAnimation(scanAnim);
 					counter += 0.5;
 				} else {
 					counter += 1;
-					if(scannerAc==counter){
+					if(lockCount==counter){
 						try {
 							closeLockScreen();
 						} catch (Exception ex) {
@@ -132,7 +132,7 @@ public class LockScreenActivity extends Activity {
 					
 					errorTextView.setText("");
 					checkStatus = true;
-					scannerLine.startAnimation(anim1);
+					scannerLine.startAnimation(scanAnim);
 					break;
 				case MotionEvent.ACTION_UP:
 					checkStatus = false;
@@ -167,12 +167,12 @@ public class LockScreenActivity extends Activity {
 
 		timeTxt.setTextColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY,
 				Color.WHITE));
-		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2,
+		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY,
 				Color.WHITE));
-		scannerAc = prefs.getInt(Constant.SETTING_ANIMATION_COUNTER,1);
-		String imgName = prefs.getString(Constant.SETTING_IMAGE, null);
-		if (imgName != null) {
-			byte[] imageAsBytes = Base64.decode(imgName, Base64.DEFAULT);
+		lockCount = prefs.getInt(Constant.SETTING_ANIMATION_COUNTER,1);
+		String encodedImg = prefs.getString(Constant.SETTING_IMAGE, null);
+		if (encodedImg != null) {
+			byte[] imageAsBytes = Base64.decode(encodedImg, Base64.DEFAULT);
 			thumbBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0,
 					imageAsBytes.length);
 		} else {
@@ -186,10 +186,10 @@ public class LockScreenActivity extends Activity {
 		registerReceiver(timeChangeReceiver, intentFilter);
 		isTimeReceiverRegistered = true;
 		new TimeAndDateSetter(timeTxt, dateTxt).setTimeAndDate();
-		IntentFilter fifi = new IntentFilter();
-		fifi.addAction(Intent.ACTION_BATTERY_CHANGED);
+		IntentFilter batteryFilter = new IntentFilter();
+		batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		powerChangeReceiver = new PowerChangeReceiver(bateryTxt, batteryImg);
-		registerReceiver(powerChangeReceiver, fifi);
+		registerReceiver(powerChangeReceiver, batteryFilter);
 		isPowerReceiverRegistered = true;
 		
 		/*

@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	ImageView add,sub;
 	TextView lockCountTxt;
 	Thread th;
-	public int counter1 = 1;
+	public int lockCount = 1;
 	int testing = 0;
 	private StartAppAd startAppAd = new StartAppAd(this);
 
@@ -78,13 +78,13 @@ public class MainActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				if(counter1 < 9){
-				counter1++;
-				lockCountTxt.setText(counter1+"");
+				if(lockCount < 9){
+				lockCount++;
+				lockCountTxt.setText(lockCount+"");
 				
 				Editor editor = prefs.edit();
 				editor.putInt(Constant.SETTING_ANIMATION_COUNTER,
-						counter1);
+						lockCount);
 				editor.commit();
 				}else{
 					Toast.makeText(getApplicationContext(), "Limit is going to exceed.", Toast.LENGTH_LONG).show();
@@ -98,12 +98,12 @@ public class MainActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				if(counter1 > 1){
-					counter1--;
-					lockCountTxt.setText(counter1+"");
+				if(lockCount > 1){
+					lockCount--;
+					lockCountTxt.setText(lockCount+"");
 					Editor editor = prefs.edit();
 					editor.putInt(Constant.SETTING_ANIMATION_COUNTER,
-							counter1);
+							lockCount);
 					editor.commit();
 					
 				}else{
@@ -134,15 +134,15 @@ public class MainActivity extends Activity implements OnClickListener {
 		timeColorBtn.setBackgroundColor(prefs.getInt(
 				Constant.SETTING_TIME_COLOR_KEY, Color.WHITE));
 		dateColorBtn.setBackgroundColor(prefs.getInt(
-				Constant.SETTING_DATE_COLOR_KEY2, Color.WHITE));
+				Constant.SETTING_DATE_COLOR_KEY, Color.WHITE));
 		lockCheckBox.setChecked(prefs.getBoolean(
 				Constant.SETTING_LOCKSCREEN_STATUS, false));
 
-		String imgName = prefs.getString(Constant.SETTING_IMAGE, null);
-		counter1 = prefs.getInt(Constant.SETTING_ANIMATION_COUNTER, 1);
-		if (imgName != null) {
+		String encodedImg = prefs.getString(Constant.SETTING_IMAGE, null);
+		lockCount = prefs.getInt(Constant.SETTING_ANIMATION_COUNTER, 1);
+		if (encodedImg != null) {
 			imgView.setBackgroundDrawable(null);
-			byte[] imageAsBytes = Base64.decode(imgName, Base64.DEFAULT);
+			byte[] imageAsBytes = Base64.decode(encodedImg, Base64.DEFAULT);
 			imgView.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes,
 					0, imageAsBytes.length));
 		}
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements OnClickListener {
 						public void colorSelected(Integer color) {
 							dateColorBtn.setBackgroundColor(color);
 							Editor editor = prefs.edit();
-							editor.putInt(Constant.SETTING_DATE_COLOR_KEY2,
+							editor.putInt(Constant.SETTING_DATE_COLOR_KEY,
 									color);
 							editor.commit();
 						}

@@ -94,7 +94,7 @@ public class MainActivityTest {
 		valueBar(dialog).setProgress(50);
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertFalse(prefs.contains(Constant.SETTING_DATE_COLOR_KEY2));
+		assertFalse(prefs.contains(Constant.SETTING_DATE_COLOR_KEY));
 	}
 
 	@Test
